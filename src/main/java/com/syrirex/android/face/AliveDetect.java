@@ -1,0 +1,36 @@
+package com.syrirex.android.face;
+
+public class AliveDetect {
+	private static final String VERSION = "FCAL0V22020160913";
+	private static AliveDetect m_Instance;
+	
+	public static AliveDetect getInstance()
+	{
+		if(m_Instance == null)
+		{
+			m_Instance = new AliveDetect();
+		}
+		
+		return m_Instance;
+	}
+	
+	public String getVersion()
+	{
+		return VERSION;
+	}
+	
+	static{
+    	// Runs once, when the class is first used. A missing library throws UnsatisfiedLinkError.
+    	System.loadLibrary("FacePose_jni");
+    }
+    
+    /**
+     * The native bindings depend on this package and class name.
+     */
+    public native int InitAliveModel(String ModeInfoPath, String CoeffPath);
+	
+	public native long UnInitAliveModel() ;
+
+	public native long DetectAliveStatus(int[] lx, int landmark_count, int[] ly, int[] lflag, double[] output, 
+			byte[] img_byte, int iFrameHeight,int iFrameWidth, int[] RoX,int[] RoY,int[] RoWidth,double[] dScore) ;
+}
