@@ -12,6 +12,7 @@ import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.interfaces.RSAKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
@@ -27,11 +28,6 @@ public class RSAUtils {
      * RSA最大加密明文大小
      */
     private static final int MAX_ENCRYPT_BLOCK = 117;
-
-    /**
-     * RSA最大解密密文大小
-     */
-    private static final int MAX_DECRYPT_BLOCK = 128;
 
     private RSAUtils() {
     }
@@ -89,20 +85,22 @@ public class RSAUtils {
         try {
             cipher = Cipher.getInstance(algorithm);
             cipher.init(Cipher.DECRYPT_MODE, privateKey);
+            // 密文按密钥长度分块
+            int maxDecryptBlock = ((RSAKey) privateKey).getModulus().bitLength() / 8;
             int inputLen = cryptedBytes.length;
             int offLen = 0;
             int i = 0;
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
             while (inputLen - offLen > 0) {
                 byte[] temp = null;
-                if (inputLen - offLen > MAX_DECRYPT_BLOCK) {
-                    temp = cipher.doFinal(cryptedBytes, offLen, MAX_DECRYPT_BLOCK);
+                if (inputLen - offLen > maxDecryptBlock) {
+                    temp = cipher.doFinal(cryptedBytes, offLen, maxDecryptBlock);
                 } else {
                     temp = cipher.doFinal(cryptedBytes, offLen, inputLen - offLen);
                 }
                 bout.write(temp, 0, temp.length);
                 i++;
-                offLen = MAX_DECRYPT_BLOCK * i;
+                offLen = maxDecryptBlock * i;
             }
             byte[] res = bout.toByteArray();
             bout.close();
