@@ -71,6 +71,7 @@ public class YdjyScreensTest {
     @After
     public void stopServer() {
         System.clearProperty(HttpUtil.SERVER);
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         server.stop();
     }
 
