@@ -1,0 +1,45 @@
+package com.dranerix.ycrs.fragment.news;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dranerix.ycrs.R;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.youth.banner.Banner;
+
+public class FragmentNewsImportant_ViewBinding<T extends FragmentNewsImportant> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public FragmentNewsImportant_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+    target.xrecycleNews = Utils.findRequiredViewAsType(source, R.id.xrecycle_news, "field 'xrecycleNews'", XRecyclerView.class);
+    target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.banner = null;
+    target.xrecycleNews = null;
+    target.ivEmpty = null;
+    target.tvEmpty = null;
+    target.emptyView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Banner 1.x's ImageLoader: shows one of the banner's images in its page's ImageView.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
