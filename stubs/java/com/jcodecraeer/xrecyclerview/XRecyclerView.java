@@ -76,7 +76,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent e) {
+    public boolean dispatchTouchEvent(MotionEvent e) {
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             mDownY = e.getY();
         } else if (e.getAction() == MotionEvent.ACTION_UP) {
@@ -85,7 +85,7 @@ public class XRecyclerView extends RecyclerView {
             }
             mDownY = -1;
         }
-        return super.onTouchEvent(e);
+        return super.dispatchTouchEvent(e);
     }
 
     @Override
