@@ -1,6 +1,7 @@
 package com.dranerix.ycrs;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,6 +23,13 @@ import org.kymjs.kjframe.KJActivity;
 public class MainActivity extends KJActivity implements View.OnClickListener {
     private LinearLayout llTabs;
     private Fragment[] fragments;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The news fragments are singletons without a public constructor, so the fragment manager
+        // can't restore them: a recreated launcher starts anew.
+        super.onCreate(null);
+    }
 
     @Override
     public void setRootView() {

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,13 +147,18 @@ public class NewsTest {
 
     @Test
     public void eachTabShowsItsOwnCategory() throws Exception {
-        activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = launcher.get();
         for (int i = 5; i >= 0; i--) {
             XRecyclerView list = openTab(i, 10);
             for (int row : new int[]{0, 9}) {
                 assertTrue(title(list, row), title(list, row).startsWith(CATEGORIES[i] + "："));
             }
         }
+        // recreated (e.g. turned), the launcher opens 要闻 anew
+        openTab(3, 10);
+        activity = launcher.recreate().get();
+        assertTrue(title(openTab(0, 10), 0).startsWith(CATEGORIES[0]));
     }
 
     @Test
