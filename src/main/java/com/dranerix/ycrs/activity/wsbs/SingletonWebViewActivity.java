@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.dranerix.ycrs.R;
+import com.dranerix.ycrs.util.HttpUtil;
 
 import org.kymjs.kjframe.KJActivity;
 
@@ -31,6 +32,6 @@ public class SingletonWebViewActivity extends KJActivity {
         });
         webView = (WebView) findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(HttpUtil.address(getIntent().getStringExtra("url")));
     }
 }
