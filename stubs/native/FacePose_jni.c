@@ -16,6 +16,7 @@ static int models;         /* both model files were found */
 static Look base;          /* the first frame of the current pose */
 static int frames, closed; /* frames since then; eyes seen closed */
 static double low, high;   /* lowest and highest pitch since then */
+static int handed = 1;     /* pIsFirst as last handed back: a 1 after a 0 starts a new round */
 
 static int exists(JNIEnv *env, jstring path) {
   if (path == NULL) return 0;
@@ -29,6 +30,7 @@ static int exists(JNIEnv *env, jstring path) {
 JNIEXPORT jint JNICALL Java_com_syrirex_android_face_AliveDetect_InitAliveModel
   (JNIEnv *env, jobject self, jstring vis, jstring nir) {
   models = exists(env, vis) && exists(env, nir);
+  frames = 0;
   return models ? 0 : -1;
 }
 
@@ -72,6 +74,7 @@ JNIEXPORT jlong JNICALL Java_com_syrirex_android_face_AliveDetect_DetectAliveSta
   (*env)->GetIntArrayRegion(env, left_, 0, 1, &left);
   (*env)->GetIntArrayRegion(env, info_, 0, 4, info);
   (*env)->GetDoubleArrayRegion(env, t_, 0, 8, t);
+  if (first && !handed) frames = 0;
   if (!models) {
     status = 1;
   } else if (!face || info[1] - info[0] < 8 || info[3] - info[2] < 8 || frame == NULL
@@ -116,6 +119,7 @@ JNIEXPORT jlong JNICALL Java_com_syrirex_android_face_AliveDetect_DetectAliveSta
     }
   }
   if (status != -1) frames = 0;
+  handed = first;
   (*env)->SetIntArrayRegion(env, first_, 0, 1, &first);
   (*env)->SetIntArrayRegion(env, status_, 0, 1, &status);
   (*env)->SetDoubleArrayRegion(env, value_, 0, 1, &value);

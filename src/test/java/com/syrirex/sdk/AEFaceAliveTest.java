@@ -95,4 +95,22 @@ public class AEFaceAliveTest {
         start(AEFaceAlive.POSE_FACE_UP);
         assertEquals(AEFaceAlive.RETURN_NEXT, frame(120, 120, false, false, "x"));
     }
+
+    @Test
+    public void aRoundGivenUpHalfWayLeavesTheNextItsWholeAllowance() {
+        start(AEFaceAlive.POSE_FACE_LEFT, AEFaceAlive.POSE_EYE_BLINK);
+        for (int i = 0; i < 40; i++) {
+            frame(120, 120, false, false, "x"); // the first pose is under way, then given up
+        }
+        start(AEFaceAlive.POSE_FACE_LEFT, AEFaceAlive.POSE_EYE_BLINK);
+        for (int i = 0; i < 25; i++) {
+            alive.AEYE_Alive_DetectVIS(new byte[W * H], W, H, null, new int[36], "none"); // a slow start
+        }
+        frame(120, 120, false, false, "b");
+        frame(80, 120, false, false, "d");
+        frame(120, 120, false, false, "e");
+        frame(120, 120, true, false, "f");
+        frame(120, 120, false, false, "g");
+        assertEquals("finish 0 g", calls.get(calls.size() - 1));
+    }
 }
