@@ -1,5 +1,7 @@
 package com.syrirex.android.http;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
@@ -168,6 +170,7 @@ public class HttpConnectionUtils implements Runnable
             switch (method)
             {
                 case GET:
+                case BITMAP:
                 	HttpGet mGet = new HttpGet(this.url);
                 	String SignStr = "USERNAME:PASSWORD";
                 	// NO_WRAP keeps the Base64 value on one line, since a header value cannot
@@ -206,7 +209,8 @@ public class HttpConnectionUtils implements Runnable
 
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             {
-                // Codes below BITMAP are the text methods. BITMAP responses are not read here.
+                // Codes below BITMAP are the text methods. A BITMAP body is decoded into a Bitmap;
+                // one that is no image is an error.
                 if (method < BITMAP)
                 {
                     if (apiId > 0)
@@ -218,12 +222,16 @@ public class HttpConnectionUtils implements Runnable
                         processEntity(response.getEntity());
                     }
                 }
-                
+                else
+                {
+                    Bitmap bitmap = BitmapFactory.decodeStream(response.getEntity().getContent());
+                    handler.sendMessage(Message.obtain(handler, bitmap == null ? DID_ERROR : DID_SUCCEED, bitmap));
+                }
             }
             else
             {
                 // On failure the message object is the status code as a string, an exception
-                // message (which may be null) or, from processEntityWithApi, the JSONException
+                // message (which may be null), null for a BITMAP body that is no image or, from processEntityWithApi, the JSONException
                 // itself.
                 handler.sendMessage(Message.obtain(handler, DID_ERROR,
                         response.getStatusLine().getStatusCode() + ""));

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +21,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -28,8 +33,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HttpConnectionUtilsTest {
     private HttpServer server;
     private String base;
@@ -44,11 +51,15 @@ public class HttpConnectionUtilsTest {
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        // echoes the method, the body and the Authorization header as JSON; /missing answers 404
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+        // echoes the method, the body and the Authorization header as JSON; /missing answers 404,
+        // /picture.png is a 7 x 5 PNG
         server.createContext("/", ex -> {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String path = ex.getRequestURI().getPath();
-            byte[] out = (path.equals("/text") ? "plain text" : new com.alibaba.fastjson.JSONObject()
+            byte[] out = path.equals("/picture.png") ? png.toByteArray() : (path.equals("/text") ? "plain text"
+                    : new com.alibaba.fastjson.JSONObject()
                     .fluentPut("method", ex.getRequestMethod()).fluentPut("body", body)
                     .fluentPut("auth", String.valueOf(ex.getRequestHeaders().getFirst("Authorization"))).toString())
                     .getBytes(StandardCharsets.UTF_8);
@@ -104,6 +115,16 @@ public class HttpConnectionUtilsTest {
     }
 
     @Test
+    public void bitmapHandsOnThePicture() throws Exception {
+        new HttpConnectionUtils(handler).bitmap(base + "/picture.png");
+        await(1);
+        assertEquals(HttpConnectionUtils.DID_SUCCEED, replies.get(0).what);
+        Bitmap picture = (Bitmap) replies.get(0).obj;
+        assertEquals(7, picture.getWidth());
+        assertEquals(5, picture.getHeight());
+    }
+
+    @Test
     public void failuresComeBackAsDidError() throws Exception {
         int closed;
         try (ServerSocket s = new ServerSocket(0)) {
@@ -115,6 +136,8 @@ public class HttpConnectionUtilsTest {
         await(2);
         new HttpConnectionUtils(handler).post(base + "/text", new ArrayList<NameValuePair>(), 3);
         await(3);
+        new HttpConnectionUtils(handler).bitmap(base + "/text");
+        await(4);
 
         for (Message m : replies) {
             assertEquals(HttpConnectionUtils.DID_ERROR, m.what);
