@@ -231,8 +231,8 @@ public class HttpConnectionUtils implements Runnable
             else
             {
                 // On failure the message object is the status code as a string, an exception
-                // message (which may be null), null for a BITMAP body that is no image or, from processEntityWithApi, the JSONException
-                // itself.
+                // message (which may be null), null for a BITMAP body that is no image or, from
+                // processEntityWithApi, the JSONException itself.
                 handler.sendMessage(Message.obtain(handler, DID_ERROR,
                         response.getStatusLine().getStatusCode() + ""));
             }
