@@ -26,8 +26,8 @@ public class MainActivity extends KJActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The news fragments are singletons without a public constructor, so the fragment manager
-        // can't restore them: a recreated launcher starts anew.
+        // The news fragments are singletons: a recreated launcher starts anew with them, not with
+        // copies the fragment manager would restore.
         super.onCreate(null);
     }
 

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +28,10 @@ import com.dranerix.ycrs.stub.BackendServer;
 import com.dranerix.ycrs.util.HttpUtil;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private static final String[] CATEGORIES = {"要闻动态", "图片新闻", "政策法规", "上级动态", "视频新闻", "县区新闻"};
+    private static final Class<?>[] TABS = {FragmentNewsImportant.class, FragmentNewsPicture.class, FragmentNewsPolicy.class,
+            FragmentNewsUp.class, FragmentNewsVideo.class, FragmentNewsDistrict.class};
     private static BackendServer server;
     private MainActivity activity;
 
@@ -63,8 +70,7 @@ public class NewsTest {
     @Before
     public void freshFragments() throws Exception {
         // the fragments are singletons: each test starts with new ones
-        for (Class<?> c : new Class<?>[]{FragmentNewsImportant.class, FragmentNewsPicture.class, FragmentNewsPolicy.class,
-                FragmentNewsUp.class, FragmentNewsVideo.class, FragmentNewsDistrict.class}) {
+        for (Class<?> c : TABS) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
                     f.setAccessible(true);
@@ -114,9 +120,12 @@ public class NewsTest {
         return new String(new URL(HttpUtil.address(url)).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /** A scroll that stops at the last row (load-more starts 1 s later). */
     private static void scrollToEnd(XRecyclerView list) {
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     @Test
@@ -210,6 +219,49 @@ public class NewsTest {
             if (i == 0) {
                 assertEquals(View.GONE, activity.findViewById(R.id.banner).getVisibility());
             }
+        }
+        // the failed refresh has ended: the next one, with the server back, loads page 1
+        System.setProperty(HttpUtil.SERVER, server.url());
+        XRecyclerView list = activity.findViewById(R.id.xrecycle_news);
+        list.refresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void aLoadMoreAnsweredWithAnErrorCodeIsAskedForAgain() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            byte[] body = "{\"code\":503,\"msg\":\"维护中\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        refusing.start();
+        activity = Robolectric.setupActivity(MainActivity.class);
+        try {
+            for (int i = 0; i < 6; i++) {
+                XRecyclerView list = openTab(i, 10);
+                System.setProperty(HttpUtil.SERVER, "http://127.0.0.1:" + refusing.getAddress().getPort());
+                scrollToEnd(list);
+                TextView empty = activity.findViewById(R.id.tv_empty);
+                String failure = CATEGORIES[i] + "加载失败[503]";
+                waitFor(() -> failure.equals(empty.getText().toString()));
+                System.setProperty(HttpUtil.SERVER, server.url());
+                scrollToEnd(list);
+                waitFor(() -> list.getAdapter().getItemCount() > 10);
+                assertTrue(title(list, 10), title(list, 10).endsWith("（11）"));
+            }
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
+    @Test
+    public void theFragmentManagerCanMakeEachTabAgain() {
+        activity = Robolectric.setupActivity(MainActivity.class);
+        for (Class<?> c : TABS) {
+            assertEquals(c, Fragment.instantiate(activity, c.getName()).getClass());
         }
     }
 }

@@ -74,7 +74,7 @@ public class FragmentNewsPicture extends Fragment {
 
     /**
      * Lazily creates one shared instance kept in a static field; later calls return the same
-     * object, and the private constructor leaves this as the only way to get one.
+     * object. The public constructor is there for the fragment manager to restore one.
      */
     public static FragmentNewsPicture getInstance() {
         if (fragmentNewsVideo == null) {
@@ -83,7 +83,7 @@ public class FragmentNewsPicture extends Fragment {
         return fragmentNewsVideo;
     }
 
-    private FragmentNewsPicture() {
+    public FragmentNewsPicture() {
 
     }
 
@@ -109,6 +109,7 @@ public class FragmentNewsPicture extends Fragment {
                         // the old rows instead of adding to them.
                         PageNo = 1;
                         list.clear();
+                        newsAdapter.notifyDataSetChanged();
                         initData(refresh);
                     }
                 }, 1000);
@@ -150,7 +151,7 @@ public class FragmentNewsPicture extends Fragment {
             @Override
             public void onSuccess(String result) {
                 JSONObject resultJson = JSON.parseObject(result);
-                // Any other code adds nothing and calls neither completion method.
+                // A code other than 200 ends the load as a failure.
                 if (resultJson.getIntValue("code") == 200) {
                     List<JsychrssNews> jsychrssNewses = resultJson.getJSONArray("data").toJavaList(JsychrssNews.class);
                     for (JsychrssNews jsychrssNews : jsychrssNewses) {
@@ -176,12 +177,21 @@ public class FragmentNewsPicture extends Fragment {
                         }
                         xrecycleNews.loadMoreComplete();
                     }
+                } else {
+                    onFailure(resultJson.getIntValue("code"), resultJson.getString("msg"));
                 }
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 tvEmpty.setText("图片新闻加载失败[" + errorNo + "]");
+                if (status == refresh) {
+                    xrecycleNews.refreshComplete();
+                } else if (status == loadmore) {
+                    // The failed page is asked for again on the next load-more.
+                    PageNo--;
+                    xrecycleNews.loadMoreComplete();
+                }
             }
         });
     }

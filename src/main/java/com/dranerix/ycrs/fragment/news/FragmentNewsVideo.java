@@ -39,8 +39,8 @@ import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.ui.ViewInject;
 
 /**
- * Lint's fragment check is suppressed because the only constructor is private and instances come
- * from getInstance().
+ * Instances come from getInstance(); the public constructor is there for the fragment manager to
+ * restore one.
  */
 @SuppressLint("ValidFragment")
 public class FragmentNewsVideo extends Fragment {
@@ -72,7 +72,7 @@ public class FragmentNewsVideo extends Fragment {
     private int refresh = 1;
     private int loadmore = 2;
 
-    private FragmentNewsVideo() {
+    public FragmentNewsVideo() {
 
     }
 
@@ -111,6 +111,7 @@ public class FragmentNewsVideo extends Fragment {
                         // Reset before the request so page 1 fills an emptied list.
                         PageNo = 1;
                         list.clear();
+                        newsAdapter.notifyDataSetChanged();
                         initData(refresh);
                     }
                 }, 1000);
@@ -153,7 +154,7 @@ public class FragmentNewsVideo extends Fragment {
             @Override
             public void onSuccess(String result) {
                 JSONObject resultJson = JSON.parseObject(result);
-                // Only a reply with code 200 changes the list or the loading indicators.
+                // Only a reply with code 200 changes the list; any other ends the load as a failure.
                 if (resultJson.getIntValue("code") == 200) {
                     List<JsychrssNews> jsychrssNewses = resultJson.getJSONArray("data").toJavaList(JsychrssNews.class);
                     for (JsychrssNews jsychrssNews : jsychrssNewses) {
@@ -180,6 +181,8 @@ public class FragmentNewsVideo extends Fragment {
                         }
                         xrecycleNews.loadMoreComplete();
                     }
+                } else {
+                    onFailure(resultJson.getIntValue("code"), resultJson.getString("msg"));
                 }
             }
 
@@ -187,6 +190,13 @@ public class FragmentNewsVideo extends Fragment {
             public void onFailure(int errorNo, String strMsg) {
                 // The error number is shown in the empty-view text.
                 tvEmpty.setText("视频新闻加载失败[" + errorNo + "]");
+                if (status == refresh) {
+                    xrecycleNews.refreshComplete();
+                } else if (status == loadmore) {
+                    // The failed page is asked for again on the next load-more.
+                    PageNo--;
+                    xrecycleNews.loadMoreComplete();
+                }
             }
         });
     }
