@@ -17,7 +17,7 @@ public class HttpUtil {
 
     public static final String SERVER = "ycrs.server";
     private static final String[] ADDRESSES = {
-            "http://203.0.113.10:8011", "https://ydjy.example", "http://medical-service.example"};
+            "http://203.0.113.10:8011", "https://ydjy.example", "https://medical-service.example"};
     private static HttpUtil httpUtil;
     private final KJHttp kjHttp = new KJHttp();
 

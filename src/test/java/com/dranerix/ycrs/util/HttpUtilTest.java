@@ -98,7 +98,7 @@ public class HttpUtilTest {
         query.put("start", 1);
         query.put("length", 15);
         query.put("accessToken", "t-1");
-        JSONArray list = JSON.parseObject(call(cb -> http.jsonPost("http://medical-service.example/app/getYdjyAuditingList",
+        JSONArray list = JSON.parseObject(call(cb -> http.jsonPost("https://medical-service.example/app/getYdjyAuditingList",
                 http.jsonHeader(query), cb)).text).getJSONObject("data").getJSONArray("aaData");
         assertEquals(1, list.size());
         JSONObject reg = list.getJSONObject(0);

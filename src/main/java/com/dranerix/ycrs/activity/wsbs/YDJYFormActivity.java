@@ -301,7 +301,10 @@ public class YDJYFormActivity  extends KJActivity {
         if(provinces.get(position).getId() == 0) {
           return;
         }
+        // A new province drops the city and district picked in the old one.
         province=provinces.get(position);
+        city=null;
+        district=null;
         initCity(provinces.get(position).getId());
       }
 
@@ -321,6 +324,7 @@ public class YDJYFormActivity  extends KJActivity {
           return;
         }
         city=cities.get(position);
+        district=null;
         initDistrict(cities.get(position).getId());
       }
 
@@ -400,7 +404,9 @@ public class YDJYFormActivity  extends KJActivity {
     }
     // Checks run in order and only the first failure is shown. The request is sent only when all
     // of them pass.
-    if(etUseradress.getText().toString().equals("")){
+    if(memberUser == null){
+      Toasty.error(this, "用户信息不能为空", Toast.LENGTH_SHORT, true).show();
+    }else if(etUseradress.getText().toString().equals("")){
       Toasty.error(this, "异地联系地址不能为空", Toast.LENGTH_SHORT, true).show();
     }else if((insureTypes.get(spInsureType.getSelectedItemPosition()).getCode()).equals("00")) {
       Toasty.error(this, "请选择险种", Toast.LENGTH_SHORT, true).show();
@@ -504,6 +510,7 @@ public class YDJYFormActivity  extends KJActivity {
         provinces.addAll(list);
         for(Province p :list)
           provinceList.add(p.getProvince());
+        provinceAdapter.notifyDataSetChanged();
       }
     });
   }
@@ -530,6 +537,7 @@ public class YDJYFormActivity  extends KJActivity {
         cities.addAll(list);
         for(City c :list)
           cityList.add(c.getName());
+        cityAdapter.notifyDataSetChanged();
 
         // Going back to the placeholder (id 0) means the city listener returns early, so districts
         // are not requested until the user picks a real city.
@@ -561,6 +569,7 @@ public class YDJYFormActivity  extends KJActivity {
         districts.addAll(list);
         for(District d :list)
           districtList.add(d.getName());
+        districtAdapter.notifyDataSetChanged();
 
           // Position 0 is the placeholder, so the district listener returns without setting
           // district.

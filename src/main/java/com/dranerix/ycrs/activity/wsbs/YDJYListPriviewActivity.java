@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.dranerix.ycrs.R;
 import com.dranerix.ycrs.adapter.YdjyRecycleAdapter;
@@ -103,6 +104,7 @@ public class YDJYListPriviewActivity extends KJActivity {
                     public void run() {
                         pageNo = 1;
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         initData(refresh);
                     }
                 }, 1000);
@@ -134,10 +136,15 @@ public class YDJYListPriviewActivity extends KJActivity {
         map.put("length", pageSize);
         map.put("accessToken", memberUser.getAccessToken());
         HttpParams params = HttpUtil.getInstance().jsonHeader(map);
-        HttpUtil.getInstance().jsonPost("http://medical-service.example/app/getYdjyAuditingList", params, new HttpCallBack() {
+        HttpUtil.getInstance().jsonPost("https://medical-service.example/app/getYdjyAuditingList", params, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
-                JSONObject resultJson = JSON.parseObject(result);
+                JSONObject resultJson = null;
+                try {
+                    resultJson = JSON.parseObject(result);
+                } catch (JSONException e) {
+                    //不是JSON的回复按加载失败处理
+                }
                 if (resultJson != null && resultJson.getIntValue("code") == 200) {
                     List<YdjyRegister> ydjyRegisters = resultJson.getJSONObject("data").getJSONArray("aaData")
                             .toJavaList(YdjyRegister.class);
@@ -157,6 +164,8 @@ public class YDJYListPriviewActivity extends KJActivity {
                         }
                         xrecycleYdjyPriview.loadMoreComplete();
                     }
+                } else {
+                    onFailure(resultJson == null ? -1 : resultJson.getIntValue("code"), result);
                 }
                 ivMenuRight.setVisibility(View.VISIBLE);
             }
@@ -164,6 +173,10 @@ public class YDJYListPriviewActivity extends KJActivity {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 tvEmpty.setText("异地就医登记数据加载失败，请重试");
+                if (status == loadmore) {
+                    //失败的页下次重新加载
+                    pageNo--;
+                }
                 xrecycleYdjyPriview.refreshComplete();
                 xrecycleYdjyPriview.loadMoreComplete();
                 ivMenuRight.setVisibility(View.VISIBLE);
@@ -187,7 +200,7 @@ public class YDJYListPriviewActivity extends KJActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("accessToken", memberUser.getAccessToken());
         HttpParams params = HttpUtil.getInstance().jsonHeader(map);
-        HttpUtil.getInstance().jsonPost("http://medical-service.example/app/addInfo", params, new HttpCallBack() {
+        HttpUtil.getInstance().jsonPost("https://medical-service.example/app/addInfo", params, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 JSONObject resultJson = JSON.parseObject(result);

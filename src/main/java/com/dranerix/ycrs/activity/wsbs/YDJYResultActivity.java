@@ -102,12 +102,12 @@ public class YDJYResultActivity extends KJActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("accessToken", memberUser.getAccessToken());
         HttpParams params = HttpUtil.getInstance().jsonHeader(map);
-        HttpUtil.getInstance().jsonPost("http://medical-service.example/app/submit/withdraw", params, new HttpCallBack() {
+        HttpUtil.getInstance().jsonPost("https://medical-service.example/app/submit/withdraw", params, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 JSONObject resultJson = JSON.parseObject(result);
                 if (resultJson.getIntValue("code") == 200) {
-                    Toasty.error(YDJYResultActivity.this, "撤回成功", Toast.LENGTH_SHORT, true).show();
+                    Toasty.success(YDJYResultActivity.this, "撤回成功", Toast.LENGTH_SHORT, true).show();
                     startActivity(new Intent(YDJYResultActivity.this, YDJYFormActivity.class));
                     finish();
                 } else {

@@ -27,12 +27,14 @@ import com.dranerix.ycrs.R;
 import com.dranerix.ycrs.db.AppUserData;
 import com.dranerix.ycrs.stub.BackendServer;
 import com.dranerix.ycrs.util.HttpUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -108,13 +110,18 @@ public class YdjyScreensTest {
         submitShows(form, "联系电话2号码格式不正确");
         form.tvUserphone2.setText("13800001111");
 
-        // province, city and district load in cascade
-        await(() -> form.spProvince.getAdapter().getCount() > 1);
+        // province, city and district load in cascade; another province drops the city and district
+        await(() -> form.spProvince.getCount() > 1);
+        select(form.spProvince, item(form.spProvince, "江苏省"));
+        await(() -> form.spCity.getCount() > 1);
+        select(form.spCity, item(form.spCity, "南京市"));
+        await(() -> form.spDistrict.getCount() > 1);
+        select(form.spDistrict, item(form.spDistrict, "玄武区"));
         select(form.spProvince, item(form.spProvince, "上海市"));
-        await(() -> form.spCity.getAdapter().getCount() > 1);
+        await(() -> form.spCity.getCount() == 2);
         submitShows(form, "城市不能为空");
         select(form.spCity, item(form.spCity, "上海市"));
-        await(() -> form.spDistrict.getAdapter().getCount() > 1);
+        await(() -> "浦东新区".equals(form.spDistrict.getItemAtPosition(2)));
         submitShows(form, "区县不能为空");
         select(form.spDistrict, item(form.spDistrict, "浦东新区"));
 
@@ -198,6 +205,12 @@ public class YdjyScreensTest {
     }
 
     @Test
+    public void withNoMemberSignedInTheFormRefusesToSubmit() {
+        YDJYFormActivity form = Robolectric.buildActivity(YDJYFormActivity.class).setup().get();
+        submitShows(form, "用户信息不能为空");
+    }
+
+    @Test
     public void listShowsItsFailureTextWithTheServerDown() throws Exception {
         signIn(BackendServer.SAMPLE_MEMBER);
         try (ServerSocket closed = new ServerSocket(0)) {
@@ -209,6 +222,25 @@ public class YdjyScreensTest {
         await(() -> list.ivMenuRight.getVisibility() == View.VISIBLE);
         assertEquals("异地就医登记数据加载失败，请重试", list.tvEmpty.getText().toString());
         assertEquals(View.VISIBLE, list.emptyView.getVisibility());
+
+        // an answer other than code 200 fails the load too, and ends it, so the next pull loads the list
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            byte[] body = "{\"code\":500,\"msg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        refusing.start();
+        System.setProperty(HttpUtil.SERVER, "http://127.0.0.1:" + refusing.getAddress().getPort());
+        YDJYListPriviewActivity refused = Robolectric.buildActivity(YDJYListPriviewActivity.class).setup().get();
+        advance(1000);
+        await(() -> "异地就医登记数据加载失败，请重试".equals(refused.tvEmpty.getText().toString()));
+        refusing.stop(0);
+        System.setProperty(HttpUtil.SERVER, server.url());
+        refused.refresh();
+        advance(1000);
+        await(() -> refused.xrecycleYdjyPriview.getAdapter().getItemCount() == 1);
     }
 
     private static void signIn(String member) {
