@@ -140,6 +140,8 @@ public class AEFaceRecog {
 	 */
 	public float[] AEYE_GetFeature(Bitmap imgGray){
 		float[] feature = null;
+		if(imgGray == null)
+			return null;
 		 int imgWidth = imgGray.getWidth();
 		 int imgHeight = imgGray.getHeight();
 		byte[] data_nv21 = BitmapUtils.getImageGrayData(imgGray);

@@ -50,6 +50,7 @@ public class AEFaceRecogTest {
         // a plain picture has no face: no feature, score -1.0
         assertNull(rec.AEYE_GetFeature(plain));
         assertEquals(-1.0, rec.AEYE_FaceRecogScore(plain, zhang2), 0);
+        assertEquals(-1.0, rec.AEYE_FaceRecogScore("=", zhang2Text), 0); // no Base64 at all
         assertNull(rec.AEYE_GetFeature(zhang, W, H, null));
 
         // 1:N: the best match's index and score

@@ -76,6 +76,7 @@ public class RSAUtils {
             return res;
 
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -106,6 +107,7 @@ public class RSAUtils {
             bout.close();
             return res;
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -29,6 +29,10 @@ public class DbDataPackager {
 		// string back for the change to persist.
 		DbDataInfo info = JSON.parseObject(data, DbDataInfo.class);
 
+		if (null == info) {
+			return null;
+		}
+
 		info.addRecogResult(recog);
 
 		return JSON.toJSONString(info);

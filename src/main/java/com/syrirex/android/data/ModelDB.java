@@ -94,9 +94,9 @@ public class ModelDB extends SQLiteOpenHelper{
 	public String queryFinger(String name) {
 		String ret = null;
 		Cursor cur_ret = query(name);
-		// Only the first row with this name is read. When no row matches, null is returned.
-		if (cur_ret.getCount() >= 1) {
-			cur_ret.moveToFirst();
+		// The first row with this name that holds a finger model is read. When none does, null is
+		// returned.
+		while (ret == null && cur_ret.moveToNext()) {
 			int index = cur_ret.getColumnIndex(COLUM_FINGER);
 			ret = cur_ret.getString(index);
 		}
@@ -108,8 +108,7 @@ public class ModelDB extends SQLiteOpenHelper{
 		String ret = null;
 		Cursor cur_ret = query(name);
 
-		if (cur_ret.getCount() >= 1) {
-			cur_ret.moveToFirst();
+		while (ret == null && cur_ret.moveToNext()) {
 			int index = cur_ret.getColumnIndex(COLUM_FACE);
 			ret = cur_ret.getString(index);
 		}
@@ -121,7 +120,7 @@ public class ModelDB extends SQLiteOpenHelper{
 
 	/**
 	 * Each add inserts a new row holding only one of face or finger. A name added both ways
-	 * therefore has two rows, and the first row may lack the column asked for.
+	 * therefore has two rows; the queries read the first row that holds the column asked for.
 	 */
 	public long addItemFinger(String name, String finger1) {
 		long ret = -1;

@@ -74,8 +74,8 @@ public class NativeManager {
 		if (!(prob >= mThreshold) || !isModelUpdate()) {
 			return 0;
 		}
-		// Expects a face row for name to exist already. The merge edits that row's JSON and writes
-		// it back.
+		// Expects a face row for name to exist already; without one -1 is returned. The merge edits
+		// that row's JSON and writes it back.
 		String orig = mDb.queryFace(name);
 		String data = mPackager.addRecogItem(orig, recog);
 		return mDb.updateItemFace(name, data);

@@ -242,6 +242,7 @@ public class HttpConnectionUtils implements Runnable
 
             handler.sendMessage(Message.obtain(handler, DID_ERROR, e.getMessage()));
         }
+        httpClient.getConnectionManager().shutdown();
 
         // Runs after both success and error, because the catch handles every Exception.
         ConnectionManager.getInstance().didComplete(this);

@@ -36,6 +36,11 @@ public class NativeManagerTest {
         assertEquals(0, store.addRecog("zhang", "f1", Double.NaN));
         assertEquals(1, store.addRecog("zhang", "f1", 0.9));
         assertEquals(Arrays.asList("f0", "f1"), store.getModels("zhang"));
+        // a name with only a finger row has nothing to merge into; its face row, added later, is read
+        ModelDB.getInstance(context).addItemFinger("wang", "finger");
+        assertEquals(-1, store.addRecog("wang", "w1", 0.95));
+        store.addModel("wang", "w0");
+        assertEquals(Arrays.asList("w0"), store.getModels("wang"));
 
         // when full (base and seven images) results overwrite the images in a ring
         for (int i = 2; i <= 8; i++) {
