@@ -152,7 +152,7 @@ public class FragmentNewsPolicy extends Fragment {
             @Override
             public void onSuccess(String result) {
                 JSONObject resultJson = JSON.parseObject(result);
-                // Only a reply with code 200 changes the list; any other ends the load as a failure.
+                // Only code 200 changes the list; any other code ends the load as a failure.
                 if (resultJson.getIntValue("code") == 200) {
                     List<JsychrssNews> jsychrssNewses = resultJson.getJSONArray("data").toJavaList(JsychrssNews.class);
                     for (JsychrssNews jsychrssNews : jsychrssNewses) {

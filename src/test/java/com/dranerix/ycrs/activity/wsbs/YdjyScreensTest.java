@@ -223,7 +223,7 @@ public class YdjyScreensTest {
         assertEquals("异地就医登记数据加载失败，请重试", list.tvEmpty.getText().toString());
         assertEquals(View.VISIBLE, list.emptyView.getVisibility());
 
-        // an answer other than code 200 fails the load too, and ends it, so the next pull loads the list
+        // a code other than 200 fails the load and ends it too: the next pull loads the list
         HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         refusing.createContext("/", ex -> {
             byte[] body = "{\"code\":500,\"msg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8);
