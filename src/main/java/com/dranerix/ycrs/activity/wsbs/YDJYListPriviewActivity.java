@@ -134,7 +134,7 @@ public class YDJYListPriviewActivity extends KJActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("start", pageNo);
         map.put("length", pageSize);
-        map.put("accessToken", memberUser.getAccessToken());
+        map.put("accessToken", memberUser == null ? null : memberUser.getAccessToken());
         HttpParams params = HttpUtil.getInstance().jsonHeader(map);
         HttpUtil.getInstance().jsonPost("https://medical-service.example/app/getYdjyAuditingList", params, new HttpCallBack() {
             @Override
@@ -198,7 +198,7 @@ public class YDJYListPriviewActivity extends KJActivity {
     public void isSubmit() {
         //校验是否允许添加
         Map<String, Object> map = new HashMap<>();
-        map.put("accessToken", memberUser.getAccessToken());
+        map.put("accessToken", memberUser == null ? null : memberUser.getAccessToken());
         HttpParams params = HttpUtil.getInstance().jsonHeader(map);
         HttpUtil.getInstance().jsonPost("https://medical-service.example/app/addInfo", params, new HttpCallBack() {
             @Override

@@ -205,8 +205,12 @@ public class YdjyScreensTest {
     }
 
     @Test
-    public void withNoMemberSignedInTheFormRefusesToSubmit() {
-        YDJYFormActivity form = Robolectric.buildActivity(YDJYFormActivity.class).setup().get();
+    public void withNoMemberSignedInTheListOpensTheFormThatRefusesToSubmit() throws Exception {
+        YDJYListPriviewActivity list = Robolectric.buildActivity(YDJYListPriviewActivity.class).setup().get();
+        advance(1000);
+        await(() -> shadowOf(list).peekNextStartedActivityForResult() != null);
+        YDJYFormActivity form = Robolectric.buildActivity(YDJYFormActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         submitShows(form, "用户信息不能为空");
     }
 
