@@ -23,24 +23,20 @@ public class NmsClient {
         return instance;
     }
 
-    public String initParamter(String AppId, String PublicKey, Object OpIt) throws Exception {
+    public String initParamter(String appId, String publicKey, Object data) throws Exception {
         ParamMap pm = new ParamMap();
-        pm.setAppid(AppId);
-        pm.setData(Base64Utils.encode(RSAUtils.encrypt(RSAUtils.getPublicKey(Base64Utils.decode(PublicKey)), JSON.toJSONString(OpIt).getBytes())));
+        pm.setAppid(appId);
+        pm.setData(Base64Utils.encode(RSAUtils.encrypt(RSAUtils.getPublicKey(Base64Utils.decode(publicKey)), JSON.toJSONString(data).getBytes())));
         pm.setDate(new Date());
         return JSON.toJSONString(pm);
     }
 
-    public String request(String url, String JsonString) {
-        String result = ConUtils.doPostJson(url, JsonString);
-
-        return result;
+    public String request(String url, String json) {
+        return ConUtils.doPostJson(url, json);
     }
 
     public Response response(String result) {
-        Response response = JSONObject.parseObject(result, Response.class);
-
-        return response;
+        return JSONObject.parseObject(result, Response.class);
     }
 
 }

@@ -19,14 +19,12 @@ public class NmsServer {
     }
 
 
-    public ParamMap loadParamter(String PramJson){
-        ParamMap paramMap = JSONObject.parseObject(PramJson, ParamMap.class);
-        return paramMap;
+    public ParamMap loadParamter(String paramJson){
+        return JSONObject.parseObject(paramJson, ParamMap.class);
     }
 
-    public String decryptionDATA(String PrivateKey,ParamMap ParamMap) throws Exception {
-        String s = new String(RSAUtils.decrypt(RSAUtils.getPrivateKey(Base64Utils.decode(PrivateKey)), Base64Utils.decode(ParamMap.getData())));
-        return s;
+    public String decryptionDATA(String privateKey,ParamMap paramMap) throws Exception {
+        return new String(RSAUtils.decrypt(RSAUtils.getPrivateKey(Base64Utils.decode(privateKey)), Base64Utils.decode(paramMap.getData())));
     }
 
 

@@ -34,7 +34,7 @@ public class RSAUtils {
 
     public static boolean generateKey(String publicKeyFilename, String privateKeyFilename) {
         try {
-            KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("RSA");
+            KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(algorithm);
             keyPairGenerator.initialize(2048);
             KeyPair keyPair = keyPairGenerator.generateKeyPair();
             try (DataOutputStream publicKeyOutputStream = new DataOutputStream(new FileOutputStream(new File(publicKeyFilename)))) {
