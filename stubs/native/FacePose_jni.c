@@ -28,8 +28,8 @@ static int exists(JNIEnv *env, jstring path) {
 }
 
 JNIEXPORT jint JNICALL Java_com_syrirex_android_face_AliveDetect_InitAliveModel
-  (JNIEnv *env, jobject self, jstring vis, jstring nir) {
-  models = exists(env, vis) && exists(env, nir);
+  (JNIEnv *env, jobject self, jstring pose_model, jstring blink_model) {
+  models = exists(env, pose_model) && exists(env, blink_model);
   frames = 0;
   return models ? 0 : -1;
 }

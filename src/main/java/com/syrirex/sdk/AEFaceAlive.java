@@ -17,11 +17,11 @@ public class AEFaceAlive {
 	private int mOnlineOut = 0;
 	
 	private static AEFaceAlive mInstance = null;
-	private int getFaceDet;
+	private int faceFound;
 	private AEFaceInfo mInfo;
 	
 	private int mCurPose = -1;
-	private int[] pQulityMSG = {1};
+	private int[] pPose = {1};
 	private int[] pAliveStatus = {1};
 	private int[] pIsFirst = {1};
 	private int[] pDetectTimes = {1};
@@ -83,9 +83,9 @@ public class AEFaceAlive {
 	 * @return 模型载入结果
 	 */
 	public long AEYE_Alive_InitVIS(Context context, Bundle paras) {
-		String vispath = ConfigData.copyRawFileToDest(context, "facepose_model", "dat");
-		String nirpath = ConfigData.copyRawFileToDest(context, "blinkmouth_model", "dat");
-		long ret = AliveDetect.getInstance().InitAliveModel(vispath, nirpath);
+		String poseModelPath = ConfigData.copyRawFileToDest(context, "facepose_model", "dat");
+		String blinkMouthModelPath = ConfigData.copyRawFileToDest(context, "blinkmouth_model", "dat");
+		long ret = AliveDetect.getInstance().InitAliveModel(poseModelPath, blinkMouthModelPath);
 		Log.d("AEYE", "AEFaceAlive AEYE_Alive_InitNIR "+ret);
 		mCurPose = 0;
 		isFirst = true;
@@ -109,7 +109,7 @@ public class AEFaceAlive {
 		mEnd = false;
 		if(mListener!=null) {
 			mCurPose = mListener.onAlivePose(0, true);
-			pQulityMSG[0] = mCurPose;
+			pPose[0] = mCurPose;
 		}
 		pDetectTimes[0] = poseNum;
 	}
@@ -152,10 +152,10 @@ public class AEFaceAlive {
 			pFaceInfo[3] = sourceRect.bottom;
 			System.arraycopy(face106, 0, pFaceInfo, 4, 36);
 
-			getFaceDet = 1;
+			faceFound = 1;
 		}
 		else
-			getFaceDet = 0;
+			faceFound = 0;
 		// Reset the out-values so the branches below read only what this native call writes. A
 		// pAliveStatus of -1 means detection is still running.
 		pMSGInfo[0] = 0;
@@ -167,7 +167,7 @@ public class AEFaceAlive {
 			isFirst = false;
 			return RETURN_NEXT;
 		}
-		ret = AliveDetect.getInstance().DetectAliveStatus(pIsFirst, getFaceDet, pQulityMSG, pAliveStatus, poseValue, nv21Data, imgWidth, imgHeight, 
+		ret = AliveDetect.getInstance().DetectAliveStatus(pIsFirst, faceFound, pPose, pAliveStatus, poseValue, nv21Data, imgWidth, imgHeight, 
 				pFaceInfo, pDetectTimes, pMSGInfo, poseThreshold);
 		
 		if(pAliveStatus[0] == -1)
@@ -182,12 +182,12 @@ public class AEFaceAlive {
 			else
 			{
 				// The detector set pIsFirst again, so the current pose is done. Ask the listener
-				// for the next pose and pass it back in through pQulityMSG.
-				if(pIsFirst[0] == 1)
+				// for the next pose and pass it back in through pPose.
+				if(pIsFirst[0] == TRUE)
 				{
 					if(mListener!=null) {
 						mCurPose = mListener.onAlivePose(mCurPose, true);
-						pQulityMSG[0] = mCurPose;
+						pPose[0] = mCurPose;
 						ret = RETURN_NEXT;
 					}
 				}

@@ -95,8 +95,7 @@ public class AEFaceRecog {
 	
 	private float[] getFaceFeature(byte[] data, int width, int height,
 			Rect rect){
-		float[] face = UtilFaceRecog.getInstance().FaceRecTransform(hFaceRec, data, width, height, rect);
-		return face;
+		return UtilFaceRecog.getInstance().FaceRecTransform(hFaceRec, data, width, height, rect);
 	}
 	
 	private double getRecogScore(float[] base, float[] cmp){
@@ -130,8 +129,8 @@ public class AEFaceRecog {
 	public float[] AEYE_GetFeature(Bitmap imgGray, Rect rect){
 		if(imgGray == null || rect==null)
 			return null;
-		byte[] data_nv21 = BitmapUtils.getImageGrayData(imgGray);
-		return getFaceFeature(data_nv21, imgGray.getWidth(), imgGray.getHeight(), rect);
+		byte[] grayData = BitmapUtils.getImageGrayData(imgGray);
+		return getFaceFeature(grayData, imgGray.getWidth(), imgGray.getHeight(), rect);
 	}
 	/**
 	 * 从图像中提取特征，用于人证比对，失败返回null；先做人脸检测，未检测到人脸时仅对240x240的图片使用固定人脸框
@@ -144,18 +143,18 @@ public class AEFaceRecog {
 			return null;
 		 int imgWidth = imgGray.getWidth();
 		 int imgHeight = imgGray.getHeight();
-		byte[] data_nv21 = BitmapUtils.getImageGrayData(imgGray);
-		Rect[] rect =  AEFaceDetect.getInstance().AEYE_FaceDetectImg(data_nv21, imgWidth, imgHeight);
+		byte[] grayData = BitmapUtils.getImageGrayData(imgGray);
+		Rect[] rect =  AEFaceDetect.getInstance().AEYE_FaceDetectImg(grayData, imgWidth, imgHeight);
 		if(rect == null ){
 			// With no face found, only a 240x240 image gets a fixed 150x150 box, 45 px in from
 			// each edge. Other sizes return null.
 			if(imgWidth == 240 && imgHeight== 240){
-				feature = AEYE_GetFeature(data_nv21, imgWidth, imgHeight, new Rect(45, 45, 195, 195));
+				feature = AEYE_GetFeature(grayData, imgWidth, imgHeight, new Rect(45, 45, 195, 195));
 			}
 		}
 		else {
 			// Only the first detected face is used.
-			feature = AEYE_GetFeature(data_nv21, imgWidth, imgHeight, rect[0]);
+			feature = AEYE_GetFeature(grayData, imgWidth, imgHeight, rect[0]);
 		}
 		
 		return feature;
@@ -197,10 +196,10 @@ public class AEFaceRecog {
 	 * @return 返回识别比对分数，若图像没有提取到特征，返回-1.0
 	 */
 	public double AEYE_FaceRecogScore(String base, String cmp){
-		Bitmap z_base = BitmapUtils.convertStringToBitmap(base);
-		Bitmap z_cmp = BitmapUtils.convertStringToBitmap(cmp);
-		float[] baseFeat = AEYE_GetFeature(z_base);
-		float[] cmpFeat = AEYE_GetFeature(z_cmp);
+		Bitmap baseImage = BitmapUtils.convertStringToBitmap(base);
+		Bitmap cmpImage = BitmapUtils.convertStringToBitmap(cmp);
+		float[] baseFeat = AEYE_GetFeature(baseImage);
+		float[] cmpFeat = AEYE_GetFeature(cmpImage);
 		return AEYE_FaceRecogScore(baseFeat, cmpFeat);
 	}
  
@@ -236,8 +235,8 @@ public class AEFaceRecog {
 		double[] score_cmp = {-1.0, -1.0};
 		double value = -1.0;
 		for(int i=0;i<cmp.size();i++){
-			Bitmap cmp_feature = cmp.get(i);
-			value = AEYE_FaceRecogScore(base, cmp_feature);
+			Bitmap cmpImage = cmp.get(i);
+			value = AEYE_FaceRecogScore(base, cmpImage);
 			if(value  > score_cmp[1]){
 				score_cmp[0] = i;
 				score_cmp[1] = value;
@@ -254,11 +253,11 @@ public class AEFaceRecog {
 	public double[] AEYE_FACEON_GetHighestScore(String base, List<String> cmp){
 		double[] score_cmp = {-1.0, -1.0};
 		double value = -1.0;
-		Bitmap base_feature = BitmapUtils.convertStringToBitmap(base);
+		Bitmap baseImage = BitmapUtils.convertStringToBitmap(base);
 		for(int i=0;i<cmp.size();i++){
-			String path = cmp.get(i);
-			Bitmap cmp_feature = BitmapUtils.convertStringToBitmap(path);
-			value = AEYE_FaceRecogScore(base_feature, cmp_feature);
+			String image = cmp.get(i);
+			Bitmap cmpImage = BitmapUtils.convertStringToBitmap(image);
+			value = AEYE_FaceRecogScore(baseImage, cmpImage);
 			if(value  > score_cmp[1]){
 				score_cmp[0] = i;
 				score_cmp[1] = value;
@@ -283,26 +282,26 @@ public class AEFaceRecog {
 		List<AERecogData> list = new ArrayList<AEFaceRecog.AERecogData>(size);
 
 		double value = -1.0;
-		Bitmap base_feature = BitmapUtils.convertStringToBitmap(base);
+		Bitmap baseImage = BitmapUtils.convertStringToBitmap(base);
 		for (int i = 0; i < cmp.size(); i++) {
-			String path = cmp.get(i);
-			Bitmap cmp_feature = BitmapUtils.convertStringToBitmap(path);
-			value = AEYE_FaceRecogScore(base_feature, cmp_feature);
+			String image = cmp.get(i);
+			Bitmap cmpImage = BitmapUtils.convertStringToBitmap(image);
+			value = AEYE_FaceRecogScore(baseImage, cmpImage);
 			if (i != 0) {
 				for (int k = 0; k < list.size() && k < size; k++) {
 					if (value > list.get(k).getScore()) {
 						if (list.size() == size) {
 							list.remove(size - 1);
 						}
-						list.add(k, new AERecogData(path, value));
+						list.add(k, new AERecogData(image, value));
 						break;
 					} else if (k == list.size() - 1 && k < size - 1) {
-						list.add(list.size(), new AERecogData(path, value));
+						list.add(list.size(), new AERecogData(image, value));
 						break;
 					}
 				}
 			} else
-				list.add(0, new AERecogData(path, value));
+				list.add(0, new AERecogData(image, value));
 		}
 		return list;
 	}	
@@ -361,7 +360,7 @@ public class AEFaceRecog {
 		}
 	}
 	
-	private int destory(){
+	private int destroy(){
 		UtilFaceRecog.getInstance().FaceRecDestroy(hFaceRec);
 		hFaceRec = 0;
 		// Clearing inited lets the next Init call copy and load the models again.
@@ -369,9 +368,9 @@ public class AEFaceRecog {
 		return 0;
 	}
 	public int AEYE_FaceExtract_Destory(){
-		return inited ? destory() : 0;
+		return inited ? destroy() : 0;
 	}
 	public int AEYE_FACEON_Destory(){
-		return inited ? destory() : 0;
+		return inited ? destroy() : 0;
 	}
 }

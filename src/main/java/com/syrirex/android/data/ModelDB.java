@@ -62,10 +62,8 @@ public class ModelDB extends SQLiteOpenHelper{
 	 */
 	private Cursor query(String name) {
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor cur_ret = db.query(DB_TABLE, null, COLUM_NAME + "=?",
+		return db.query(DB_TABLE, null, COLUM_NAME + "=?",
 				new String[]{name}, null, null, null);
-
-		return cur_ret;
 	}
 
 	private int delete(String name) {
@@ -86,9 +84,7 @@ public class ModelDB extends SQLiteOpenHelper{
 	public Cursor queryAll() {
 		SQLiteDatabase db = getReadableDatabase();
 
-		Cursor cur_ret = db.query(DB_TABLE, null, null, null, null, null, null);
-
-		return cur_ret;
+		return db.query(DB_TABLE, null, null, null, null, null, null);
 	}
 
 	public String queryFinger(String name) {
@@ -122,29 +118,29 @@ public class ModelDB extends SQLiteOpenHelper{
 	 * Each add inserts a new row holding only one of face or finger. A name added both ways
 	 * therefore has two rows; the queries read the first row that holds the column asked for.
 	 */
-	public long addItemFinger(String name, String finger1) {
+	public long addItemFinger(String name, String finger) {
 		long ret = -1;
-		if (finger1 == null || name == null) {
+		if (finger == null || name == null) {
 			return ret;
 		}
 
 		ContentValues cv = new ContentValues();
 		cv.put(COLUM_NAME, name);
-		cv.put(COLUM_FINGER, finger1);
+		cv.put(COLUM_FINGER, finger);
 
 		ret = insert(cv);
 		return ret;
 	}
 
-	public long addItemFace(String name, String face1) {
+	public long addItemFace(String name, String face) {
 		long ret = -1;
-		if (face1 == null || name == null) {
+		if (face == null || name == null) {
 			return ret;
 		}
 
 		ContentValues cv = new ContentValues();
 		cv.put(COLUM_NAME, name);
-		cv.put(COLUM_FACE, face1);
+		cv.put(COLUM_FACE, face);
 
 		ret = insert(cv);
 		return ret;

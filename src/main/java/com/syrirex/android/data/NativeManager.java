@@ -20,10 +20,9 @@ public class NativeManager {
 
 	public NativeManager(Context context) {
 		mDb = ModelDB.getInstance(context);
-		// Mode 0 is MODE_PRIVATE. The threshold and the update flag persist across restarts in
-		// this file.
-		spThreshold = context.getSharedPreferences(THRESHOLD_TABLE, 0);
-		mThreshold = spThreshold.getFloat(THRESHOLD_ITEM, (float) 0.8);
+		// The threshold and the update flag persist across restarts in this file.
+		spThreshold = context.getSharedPreferences(THRESHOLD_TABLE, Context.MODE_PRIVATE);
+		mThreshold = spThreshold.getFloat(THRESHOLD_ITEM, 0.8f);
 		isUpdate = spThreshold.getBoolean(UPDATE_ITEM, false);
 		mPackager = new DbDataPackager();
 	}

@@ -27,10 +27,10 @@ public class AliveDetect {
     /**
      * The native bindings depend on this package and class name.
      */
-    public native int InitAliveModel(String ModeInfoPath, String CoeffPath);
+    public native int InitAliveModel(String poseModelPath, String blinkMouthModelPath);
 	
 	public native long UnInitAliveModel() ;
 
-	public native long DetectAliveStatus(int[] lx, int landmark_count, int[] ly, int[] lflag, double[] output, 
-			byte[] img_byte, int iFrameHeight,int iFrameWidth, int[] RoX,int[] RoY,int[] RoWidth,double[] dScore) ;
+	public native long DetectAliveStatus(int[] pIsFirst, int faceFound, int[] pPose, int[] pAliveStatus, double[] poseValue, 
+			byte[] nv21Data, int imgWidth,int imgHeight, int[] pFaceInfo,int[] pDetectTimes,int[] pMSGInfo,double[] poseThreshold) ;
 }

@@ -28,16 +28,16 @@ public class UtilFaceRecog {
     }
     
 	/**
-	 * The returned long is opaque to Java. It is the value the calls taking pUtilFaceReconition
+	 * The returned long is opaque to Java. It is the value the calls taking hFaceRec
 	 * expect.
 	 */
 	public native long FaceRecCreate();
 	
-	public native void FaceRecDestroy(long pUtilFaceReconition);
+	public native void FaceRecDestroy(long hFaceRec);
 	
-	public native float[] FaceRecTransform(long pUtilFaceReconition, byte[] pFrm, int iFrameHeight, int iFrameWidth, Rect face_rect);
+	public native float[] FaceRecTransform(long hFaceRec, byte[] pFrm, int iFrameWidth, int iFrameHeight, Rect face_rect);
 	
-	public native void FaceRecUnserialize(long pUtilFaceReconition, String pModelPath, String path_vec); 
+	public native void FaceRecUnserialize(long hFaceRec, String pModelPath, String modelDir); 
 	
 	public native void FaceRecUnserializeFLTVec(String ModeInfoPath);
 	

@@ -71,9 +71,9 @@ public class HttpConnectionUtils implements Runnable
         this(new Handler());
     }
 
-    public HttpConnectionUtils(Handler _handler)
+    public HttpConnectionUtils(Handler handler)
     {
-        handler = _handler;
+        this.handler = handler;
     }
 
     public void create(int method, String url, List<NameValuePair> data)
@@ -171,13 +171,13 @@ public class HttpConnectionUtils implements Runnable
             {
                 case GET:
                 case BITMAP:
-                	HttpGet mGet = new HttpGet(this.url);
-                	String SignStr = "USERNAME:PASSWORD";
+                	HttpGet httpGet = new HttpGet(this.url);
+                	String credentials = "USERNAME:PASSWORD";
                 	// NO_WRAP keeps the Base64 value on one line, since a header value cannot
                 	// contain line breaks.
-                	String AuthorizationStr = "Basic "+android.util.Base64.encodeToString(SignStr.getBytes(), Base64.NO_WRAP);
-                	mGet.addHeader("Authorization",AuthorizationStr);
-                     response = httpClient.execute(mGet);
+                	String authorization = "Basic "+Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
+                	httpGet.addHeader("Authorization",authorization);
+                     response = httpClient.execute(httpGet);
                     break;
                 case POST:
                     HttpPost httpPost = new HttpPost(url);
@@ -254,11 +254,11 @@ public class HttpConnectionUtils implements Runnable
         BufferedReader br = new BufferedReader(new InputStreamReader(entity.getContent(), "utf-8"));
         String result = "";
 
-        String temp = "";
+        String line;
         // readLine drops line terminators, so multi-line bodies are joined without separators.
-        while ((temp = br.readLine()) != null)
+        while ((line = br.readLine()) != null)
         {
-            result += temp;
+            result += line;
         }
 
         Message message = Message.obtain(handler, DID_SUCCEED, result);
@@ -270,11 +270,11 @@ public class HttpConnectionUtils implements Runnable
 
         BufferedReader br = new BufferedReader(new InputStreamReader(entity.getContent(), "utf-8"));
         String result = "";
-        String temp = "";
+        String line;
 
-        while ((temp = br.readLine()) != null)
+        while ((line = br.readLine()) != null)
         {
-            result += temp;
+            result += line;
         }
 
         try

@@ -30,7 +30,7 @@ public class CaptureActivityHandler extends Handler implements AEFaceAliveListen
 	// 识别动作序列(最长6个,随机生成)
 	private int[] poseArray = new int[6];
 	// 当前动作的最小分值
-	private double compare = 10;
+	private double minPoseValue = 10;
 	private int mCurPos = 0;// 当前请求的pose
 
 	private boolean mSideSucc = true;
@@ -66,11 +66,11 @@ public class CaptureActivityHandler extends Handler implements AEFaceAliveListen
 		case 6:
 			// 截取图片，打分
 			state = State.SUCCESS;
-			AEFaceInfo bitRect = (AEFaceInfo) message.obj;
+			AEFaceInfo faceInfo = (AEFaceInfo) message.obj;
 			// Only the first getPictureNumber() results are stored, at slots 0 to n-1; later
 			// successes only raise the count.
 			if (succeedNum < AEFacePack.getInstance().getPictureNumber()) {
-				PictureManagerUtils.getPictureManager().addOnePictureInfo(bitRect, succeedNum);
+				PictureManagerUtils.getPictureManager().addOnePictureInfo(faceInfo, succeedNum);
 			}
 			succeedNum++;
 			// 记录成功多少次实体检测任务一次的
@@ -78,7 +78,7 @@ public class CaptureActivityHandler extends Handler implements AEFaceAliveListen
 					&& AEFacePack.getInstance().isAliveOff()) {
 			}
 			else {
-				if (bitRect.isAlive) {
+				if (faceInfo.isAlive) {
 					// 如果活体成功且图片数量足够则结束
 					if (succeedNum < AEFacePack.getInstance().getPictureNumber()) {
 					} else {
@@ -119,7 +119,7 @@ public class CaptureActivityHandler extends Handler implements AEFaceAliveListen
 		state = State.SUCCESS;
 		succeedNum = 0;
 		mSideSucc = true;
-		compare = 10;
+		minPoseValue = 10;
 		PictureManagerUtils.getPictureManager().resetPictureManager();
 		decodeThread.getHandler().sendEmptyMessage(100);
 	}
@@ -203,10 +203,10 @@ public class CaptureActivityHandler extends Handler implements AEFaceAliveListen
 	private void computeRandomArray(int num) {
 		poseIndex = 0;
 		int startI = 0;
-		int firstPos = AEFacePack.getInstance().getAliveFirstMotion();
-		if(firstPos>=1 && 
-				firstPos<=6){
-			poseArray[0] = firstPos;
+		int firstPose = AEFacePack.getInstance().getAliveFirstMotion();
+		if(firstPose>=1 && 
+				firstPose<=6){
+			poseArray[0] = firstPose;
 			startI=1;
 		}
 		
@@ -267,16 +267,16 @@ public class CaptureActivityHandler extends Handler implements AEFaceAliveListen
 	@Override
 	public void onAliveFrame(int pose, double value, Object obj) {
 		Log.d("ZDX", "pose : " + pose + "  value : " + value);
-		AEFaceInfo facePack = (AEFaceInfo)obj;
+		AEFaceInfo faceInfo = (AEFaceInfo)obj;
 		// Keeps the lowest-valued frame since the last reset; values of 10 or more are never kept.
-		if(value < compare){
-			compare = value;
+		if(value < minPoseValue){
+			minPoseValue = value;
 			
-			mBuffer.imgByteA = facePack.imgByteA;
-			mBuffer.imgRect = facePack.imgRect;
-			mBuffer.imgWidth = facePack.imgWidth;
-			mBuffer.imgHeight = facePack.imgHeight;
-			mBuffer.direction = facePack.direction;
+			mBuffer.imgByteA = faceInfo.imgByteA;
+			mBuffer.imgRect = faceInfo.imgRect;
+			mBuffer.imgWidth = faceInfo.imgWidth;
+			mBuffer.imgHeight = faceInfo.imgHeight;
+			mBuffer.direction = faceInfo.direction;
 		}
 	}
 

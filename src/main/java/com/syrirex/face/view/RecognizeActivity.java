@@ -38,10 +38,10 @@ public class RecognizeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recognize);
-		preview = (SurfaceView) findViewById(R.id.recognize_preview);
+		preview = findViewById(R.id.recognize_preview);
 		faceBox = findViewById(R.id.recognize_face_box);
-		poseText = (TextView) findViewById(R.id.recognize_pose);
-		hintText = (TextView) findViewById(R.id.recognize_hint);
+		poseText = findViewById(R.id.recognize_pose);
+		hintText = findViewById(R.id.recognize_hint);
 		AEFaceAlive.getInstance().AEYE_Alive_InitVIS(this, null);
 	}
 
