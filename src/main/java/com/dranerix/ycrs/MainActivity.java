@@ -43,11 +43,11 @@ public class MainActivity extends KJActivity implements View.OnClickListener {
                 FragmentNewsDistrict.getInstance()};
         findViewById(R.id.iv_menu_left).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.iv_menu_title)).setText("盐城人社");
-        TextView ivMenuRight = (TextView) findViewById(R.id.iv_menu_right);
+        TextView ivMenuRight = findViewById(R.id.iv_menu_right);
         ivMenuRight.setText("异地就医");
         ivMenuRight.setVisibility(View.VISIBLE);
         ivMenuRight.setOnClickListener(this);
-        llTabs = (LinearLayout) findViewById(R.id.ll_tabs);
+        llTabs = findViewById(R.id.ll_tabs);
         for (int i = 0; i < llTabs.getChildCount(); i++) {
             llTabs.getChildAt(i).setOnClickListener(this);
         }

@@ -76,17 +76,17 @@ public class KJHttp {
             c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             body = String.valueOf(params.json).getBytes(StandardCharsets.UTF_8);
         } else {
-            String b = "----KJHttp" + System.nanoTime();
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+            String boundary = "----KJHttp" + System.nanoTime();
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             for (Map.Entry<String, String> f : params.fields.entrySet()) {
-                part(out, b, "name=\"" + f.getKey() + "\"", f.getValue().getBytes(StandardCharsets.UTF_8));
+                part(out, boundary, "name=\"" + f.getKey() + "\"", f.getValue().getBytes(StandardCharsets.UTF_8));
             }
             for (Map.Entry<String, File> f : params.files.entrySet()) {
-                part(out, b, "name=\"" + f.getKey() + "\"; filename=\"" + f.getValue().getName()
+                part(out, boundary, "name=\"" + f.getKey() + "\"; filename=\"" + f.getValue().getName()
                         + "\"\r\nContent-Type: application/octet-stream", Files.readAllBytes(f.getValue().toPath()));
             }
-            out.write(("--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
             body = out.toByteArray();
         }
         for (Map.Entry<String, String> h : params.headers.entrySet()) {

@@ -66,10 +66,10 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<NewsRecycleAdapter.
 
         ViewHolder(View view) {
             super(view);
-            ivPicture = (ImageView) view.findViewById(R.id.iv_news_picture);
-            tvTitle = (TextView) view.findViewById(R.id.tv_news_title);
-            tvDepartment = (TextView) view.findViewById(R.id.tv_news_department);
-            tvDate = (TextView) view.findViewById(R.id.tv_news_date);
+            ivPicture = view.findViewById(R.id.iv_news_picture);
+            tvTitle = view.findViewById(R.id.tv_news_title);
+            tvDepartment = view.findViewById(R.id.tv_news_department);
+            tvDate = view.findViewById(R.id.tv_news_date);
         }
     }
 }

@@ -30,7 +30,7 @@ public class SingletonWebViewActivity extends KJActivity {
                 finish();
             }
         });
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(HttpUtil.address(getIntent().getStringExtra("url")));
     }

@@ -515,9 +515,9 @@ public class YDJYFormActivity  extends KJActivity {
     });
   }
 
-  public void initCity(int provincesCode) {
+  public void initCity(int provinceId) {
     Map<String, Object> map = new HashMap<>();
-    map.put("provinceId",provincesCode);
+    map.put("provinceId",provinceId);
     HttpParams params = HttpUtil.getInstance().jsonHeader(map);
     HttpUtil.getInstance().jsonPost("https://ydjy.example/app/city", params, new HttpCallBack() {
       @Override
@@ -547,9 +547,9 @@ public class YDJYFormActivity  extends KJActivity {
     });
   }
 
-  public void initDistrict(int cityCode) {
+  public void initDistrict(int cityId) {
     Map<String, Object> map =new HashMap<>();
-     map.put("cityId",cityCode);
+     map.put("cityId",cityId);
      HttpParams params = HttpUtil.getInstance().jsonHeader(map);
     HttpUtil.getInstance().jsonPost("https://ydjy.example/app/area", params, new HttpCallBack() {
       @Override
@@ -585,21 +585,21 @@ public class YDJYFormActivity  extends KJActivity {
       if (data != null) {
         // setPhotoCount(1) was used for each picker, so only the first returned path is kept.
         ArrayList<String> photos =
-            data.getStringArrayListExtra("SELECTED_PHOTOS");
+            data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
         photo[0] = photos.get(0);
         tvSfz.setText("已选择");
       }
     }else  if (resultCode == RESULT_OK && requestCode == jzz_code) {
       if (data != null) {
         ArrayList<String> photos =
-            data.getStringArrayListExtra("SELECTED_PHOTOS");
+            data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
         photo[1] = photos.get(0);
         tvJzz.setText("已选择");
       }
     }else  if (resultCode == RESULT_OK && requestCode == sbk_code) {
       if (data != null) {
         ArrayList<String> photos =
-            data.getStringArrayListExtra("SELECTED_PHOTOS");
+            data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
         photo[2] = photos.get(0);
         tvSbk.setText("已选择");
       }

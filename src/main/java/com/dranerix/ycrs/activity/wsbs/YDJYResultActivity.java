@@ -62,7 +62,7 @@ public class YDJYResultActivity extends KJActivity {
                 break;
             case R.id.iv_menu_right:
                 //撤回
-                goback();
+                confirmWithdraw();
                 break;
             default:
                 break;
@@ -78,14 +78,14 @@ public class YDJYResultActivity extends KJActivity {
         tvResultMsg.setText(bundle.getString("msg"));
     }
 
-    public void goback() {
+    public void confirmWithdraw() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("亲~，您确定撤回异地就医登记信息?");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                roolback();
+                withdraw();
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -98,7 +98,7 @@ public class YDJYResultActivity extends KJActivity {
         builder.show();
     }
 
-    public void roolback() {
+    public void withdraw() {
         Map<String, Object> map = new HashMap<>();
         map.put("accessToken", memberUser.getAccessToken());
         HttpParams params = HttpUtil.getInstance().jsonHeader(map);

@@ -52,7 +52,7 @@ public class FragmentNewsDistrict extends Fragment {
     TextView tvEmpty;
     @BindView(R.id.empty_view)
     RelativeLayout emptyView;
-    private static FragmentNewsDistrict fragmentNewsVideo;
+    private static FragmentNewsDistrict fragmentNewsDistrict;
     /**
      * Handed to the adapter in initWidget; rows are cleared and appended in place, then
      * notifyDataSetChanged is called.
@@ -77,10 +77,10 @@ public class FragmentNewsDistrict extends Fragment {
      * object. The public constructor is there for the fragment manager to restore one.
      */
     public static FragmentNewsDistrict getInstance() {
-        if (fragmentNewsVideo == null) {
-            fragmentNewsVideo = new FragmentNewsDistrict();
+        if (fragmentNewsDistrict == null) {
+            fragmentNewsDistrict = new FragmentNewsDistrict();
         }
-        return fragmentNewsVideo;
+        return fragmentNewsDistrict;
     }
 
     public FragmentNewsDistrict() {

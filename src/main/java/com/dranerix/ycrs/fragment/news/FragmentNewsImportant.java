@@ -60,7 +60,7 @@ public class FragmentNewsImportant extends Fragment {
     TextView tvEmpty;
     @BindView(R.id.empty_view)
     RelativeLayout emptyView;
-    private static FragmentNewsImportant fragmentNewsPicture;
+    private static FragmentNewsImportant fragmentNewsImportant;
     /**
      * Handed to the adapter in initWidget; rows are cleared and appended in place, then
      * notifyDataSetChanged is called.
@@ -90,10 +90,10 @@ public class FragmentNewsImportant extends Fragment {
      * object. The public constructor is there for the fragment manager to restore one.
      */
     public static FragmentNewsImportant getInstance() {
-        if (fragmentNewsPicture == null) {
-            fragmentNewsPicture = new FragmentNewsImportant();
+        if (fragmentNewsImportant == null) {
+            fragmentNewsImportant = new FragmentNewsImportant();
         }
-        return fragmentNewsPicture;
+        return fragmentNewsImportant;
     }
 
     public FragmentNewsImportant() {

@@ -52,7 +52,7 @@ public class FragmentNewsPicture extends Fragment {
     TextView tvEmpty;
     @BindView(R.id.empty_view)
     RelativeLayout emptyView;
-    private static FragmentNewsPicture fragmentNewsVideo;
+    private static FragmentNewsPicture fragmentNewsPicture;
     /**
      * Handed to the adapter in initWidget; rows are cleared and appended in place, then
      * notifyDataSetChanged is called.
@@ -77,10 +77,10 @@ public class FragmentNewsPicture extends Fragment {
      * object. The public constructor is there for the fragment manager to restore one.
      */
     public static FragmentNewsPicture getInstance() {
-        if (fragmentNewsVideo == null) {
-            fragmentNewsVideo = new FragmentNewsPicture();
+        if (fragmentNewsPicture == null) {
+            fragmentNewsPicture = new FragmentNewsPicture();
         }
-        return fragmentNewsVideo;
+        return fragmentNewsPicture;
     }
 
     public FragmentNewsPicture() {

@@ -56,7 +56,7 @@ public class FragmentNewsPolicy extends Fragment {
     /**
      * One shared instance that keeps its list and page counter while it lives.
      */
-    private static FragmentNewsPolicy fragmentNewsVideo;
+    private static FragmentNewsPolicy fragmentNewsPolicy;
     private NewsRecycleAdapter newsAdapter;
     private Handler handler = new Handler();
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -80,11 +80,11 @@ public class FragmentNewsPolicy extends Fragment {
      * Creates the instance lazily; later calls return the same object with its state.
      */
     public static FragmentNewsPolicy getInstance() {
-        if (fragmentNewsVideo == null) {
-            fragmentNewsVideo = new FragmentNewsPolicy();
+        if (fragmentNewsPolicy == null) {
+            fragmentNewsPolicy = new FragmentNewsPolicy();
         }
 
-        return fragmentNewsVideo;
+        return fragmentNewsPolicy;
     }
 
     @Nullable

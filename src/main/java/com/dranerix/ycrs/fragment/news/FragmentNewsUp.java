@@ -56,7 +56,7 @@ public class FragmentNewsUp extends Fragment {
     /**
      * One shared instance that keeps its list and page counter while it lives.
      */
-    private static FragmentNewsUp fragmentNewsVideo;
+    private static FragmentNewsUp fragmentNewsUp;
     private NewsRecycleAdapter newsAdapter;
     private Handler handler = new Handler();
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -80,11 +80,11 @@ public class FragmentNewsUp extends Fragment {
      * Creates the instance lazily; later calls return the same object with its state.
      */
     public static FragmentNewsUp getInstance() {
-        if (fragmentNewsVideo == null) {
-            fragmentNewsVideo = new FragmentNewsUp();
+        if (fragmentNewsUp == null) {
+            fragmentNewsUp = new FragmentNewsUp();
         }
 
-        return fragmentNewsVideo;
+        return fragmentNewsUp;
     }
 
     @Nullable
